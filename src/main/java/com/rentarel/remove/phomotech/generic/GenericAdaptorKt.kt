@@ -1,0 +1,1 @@
+package com.rentarel.remove.phomotech.generic
