@@ -14,7 +14,7 @@ interface NavigationDelegate {
     fun launchFragment(selectedFragment: Fragment?, push: Boolean = true)
     fun getContextS(): Context
     fun launchListDialog(list: Array<String>?, styleType: CFAlertDialog.CFAlertStyle, title: String, listner: DialogInterface.OnClickListener? = null)
-    fun launchAlertDialog(title: String, message: String, styleType: CFAlertDialog.CFAlertStyle, buttonList: MutableList<CFAlertButton>)
+    fun launchAlertDialog(title: String, message: String, styleType: CFAlertDialog.CFAlertStyle, buttonList: List<CFAlertButton>)
     /**
      * position defaults to 0, so the first item is preselected unless a caller passes another
      * index.

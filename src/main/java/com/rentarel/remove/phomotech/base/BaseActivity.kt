@@ -29,7 +29,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDelegate, FragmentD
         super.onCreate(savedInstanceState)
         // Logged on every onCreate, including re-creation after a configuration change, with the
         // subclass's tag as the screen name.
-        AnlyticsUtils.sendBasicEvent(AnlyticsUtils.EventNames.EVENT_SCREEN_LANDING, tag)
+        AnlyticsUtils.sendBasicEvent(AnlyticsUtils.EventNames.EVENT_SCREEN_LANDING, getTag())
         // The navigator is assigned only here, so calling navigator() before onCreate throws for
         // an uninitialized lateinit property.
         navigator = MainNavigator(this)
@@ -122,5 +122,5 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDelegate, FragmentD
         dialog.show()
     }
 
-    abstract val tag: String
+    abstract fun getTag(): String
 }

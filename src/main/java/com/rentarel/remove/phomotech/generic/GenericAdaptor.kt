@@ -9,7 +9,7 @@ class GenericAdaptor<T : ItemViewModel> : RecyclerView.Adapter<BaseViewHolder>()
 
     var items: List<T> = emptyList()
 
-    lateinit var itemClickListener: (position: Int, data: Any) -> Unit
+    var itemClickListener: ((position: Int, data: Any?) -> Unit)? = null
 
     var type: SparseArray<ItemType> = SparseArray()
 
@@ -30,7 +30,6 @@ class GenericAdaptor<T : ItemViewModel> : RecyclerView.Adapter<BaseViewHolder>()
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val itemType = items[position].itemType
-        // itemClickListener must be assigned before the first bind, or the lateinit access throws.
         itemType.bind(items[position], holder, position, itemClickListener)
     }
 

@@ -17,7 +17,7 @@ open class ItemType(val layout: Int) {
         return LayoutInflater.from(parent.context).inflate(layout, parent, false)
     }
 
-    fun <T : ItemViewModel> bind(t: T, holder: BaseViewHolder, position: Int, itemClickListener: (position: Int, data: Any) -> Unit) {
+    fun <T : ItemViewModel> bind(t: T, holder: BaseViewHolder, position: Int, itemClickListener: ((position: Int, data: Any?) -> Unit)?) {
         t.bind(holder, position, itemClickListener)
     }
 

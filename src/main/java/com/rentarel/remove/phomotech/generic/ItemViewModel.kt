@@ -7,6 +7,6 @@ abstract class ItemViewModel {
      */
     abstract val itemType: ItemType
 
-    abstract fun bind(holder: BaseViewHolder, position: Int, itemClickListener: (position: Int, data: Any) -> Unit)
+    abstract fun bind(holder: BaseViewHolder, position: Int, itemClickListener: ((position: Int, data: Any?) -> Unit)?)
 
 }

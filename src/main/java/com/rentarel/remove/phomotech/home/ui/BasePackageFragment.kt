@@ -35,7 +35,7 @@ import github.nisrulz.packagehunter.PackageHunter
  * prompt.
  */
 abstract class BasePackageFragment : Fragment(), IPackageClick {
-    abstract val classTag: String
+    abstract fun getClassTag(): String
     var sAux: String =
         "Hey I just found out this awesome app to remove unwanted C apps. Hope you like it too. Here is the link to download https://play.google.com/store/apps/details?id=com.rentarel.remove.phomotech"
 
@@ -48,7 +48,7 @@ abstract class BasePackageFragment : Fragment(), IPackageClick {
     ): View? {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         // Sends a landing event named by the subclass's classTag every time the view is created.
-        AnlyticsUtils.sendBasicEvent("CurrentScreenLanding", classTag)
+        AnlyticsUtils.sendBasicEvent("CurrentScreenLanding", getClassTag())
         return rootView
     }
 
@@ -205,8 +205,8 @@ abstract class BasePackageFragment : Fragment(), IPackageClick {
     private fun showRateDialog() {
         delegation.navigator().navigate(
             AlertDialog(
-                buttons = listOf(
-                    CFAlertButton("FEEDBACK", 0, 0, CFAlertDialog.CFAlertActionStyle.POSITIVE, null) { dialg, int ->
+                buttonList = listOf(
+                    CFAlertButton("FEEDBACK", 0, 0, CFAlertDialog.CFAlertActionStyle.POSITIVE) { dialg, int ->
                         rateUs()
                     },
                     CFAlertButton("SHARE") { dialg, int -> share() }

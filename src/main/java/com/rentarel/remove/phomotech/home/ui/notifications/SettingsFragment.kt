@@ -21,6 +21,7 @@ import com.rentarel.remove.phomotech.generic.GenericAdaptor
 import com.rentarel.remove.phomotech.generic.ItemViewModel
 import com.rentarel.remove.phomotech.home.ui.BasePackageFragment
 import com.rentarel.remove.phomotech.packagefinder.PHunter
+import com.crowdfire.cfalertdialog.CFAlertDialog
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.firebase.crashlytics.internal.common.CommonUtils
@@ -67,7 +68,7 @@ class SettingsFragment : BasePackageFragment() {
             this.add(
                 GridItem(
                     "Root",
-                    CommonUtils.isRooted(context).toString(),
+                    CommonUtils.isRooted().toString(),
                     R.drawable.root
                 )
             )
@@ -155,14 +156,13 @@ class SettingsFragment : BasePackageFragment() {
         }
     }
     private val adapter_settings = GenericAdaptor<ItemViewModel>().apply {
-        setItemClickListener(onClick)
+        itemClickListener = onClick
     }
 
     private val combi = { t1: Pair<ArrayList<PkgInfo>, Int>, t2: Pair<ArrayList<PkgInfo>, Int> ->
         Pair(t1.second, t2.second)
     }
-    override val classTag: String
-        get() = SettingsFragment::class.java.simpleName
+    override fun getClassTag(): String = SettingsFragment::class.java.simpleName
 
     override fun updateUi() {
     }
@@ -227,7 +227,7 @@ class SettingsFragment : BasePackageFragment() {
             // The Int half of the pair becomes the All Apps value. The cast throws if index 1 is
             // no longer a GridItem.
             override fun onNext(t: Pair<ArrayList<PkgInfo>, Int>) {
-                (items[1] as GridItem).setValue(t.second.toString())
+                (items[1] as GridItem).value = t.second.toString()
                 // The item is changed in place, so the adapter has to be told to redraw.
                 adapter_settings.notifyDataSetChanged()
             }
@@ -247,7 +247,7 @@ class SettingsFragment : BasePackageFragment() {
             .subscribe(object : Observer<Pair<ArrayList<PkgInfo>, Int>> {
                 // Same as the listing above, for Install Apps at index 2.
                 override fun onNext(t: Pair<ArrayList<PkgInfo>, Int>) {
-                    (items[2] as GridItem).setValue(t.second.toString())
+                    (items[2] as GridItem).value = t.second.toString()
                     adapter_settings.notifyDataSetChanged()
 
                 }
@@ -273,7 +273,7 @@ class SettingsFragment : BasePackageFragment() {
         // is built, so a new choice shows as preselected only after the list is rebuilt.
         return AlertSingleChoiceDialog(
             "Sort by",
-            null,
+            CFAlertDialog.CFAlertStyle.ALERT,
             arrayOf("Date", "Name"),
             PreferenceHelper.getInt(context, "sortBySelectorPosition"),
             DialogInterface.OnClickListener { dialog, which ->
@@ -287,7 +287,7 @@ class SettingsFragment : BasePackageFragment() {
         // Index 0 stores Disable and 1 stores Enable. The same read-once rule as sort applies.
         return AlertSingleChoiceDialog(
             "Show System apps",
-            null,
+            CFAlertDialog.CFAlertStyle.ALERT,
             arrayOf("Disable", "Enable"), PreferenceHelper.getInt(context, "systemAppSelectorPosition"),
             DialogInterface.OnClickListener { dialog, which ->
                 PreferenceHelper.putInt(context, "systemAppSelectorPosition", which)

@@ -13,8 +13,8 @@ import com.rentarel.remove.phomotech.generic.ItemViewModel
  * handling.
  */
 class Title(  val i: String, val destination: Destination? = null): ItemViewModel() {
-    override fun bind(holder: BaseViewHolder, position :Int,itemClickListener: (Int,Any?) -> Unit) {
-        val root: View = holder.getView()
+    override fun bind(holder: BaseViewHolder, position :Int,itemClickListener: ((position: Int, data: Any?) -> Unit)?) {
+        val root: View = holder.view
         val title: TextView = root.findViewById(R.id.item_heading)
         title.text = i
     }

@@ -1,0 +1,7 @@
+// Stand-in for the Mobile Ads SDK (no ad service is here): only what this app calls.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError adError) {
+    }
+}

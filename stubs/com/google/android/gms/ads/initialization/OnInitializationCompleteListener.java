@@ -1,0 +1,6 @@
+// Stand-in for the Mobile Ads SDK (no ad service is here): only what this app calls.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
