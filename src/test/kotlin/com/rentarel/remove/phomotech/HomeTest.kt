@@ -3,7 +3,6 @@ package com.rentarel.remove.phomotech
 import android.Manifest.permission.CAMERA
 import android.Manifest.permission.READ_CONTACTS
 import android.app.Activity
-import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -125,25 +124,15 @@ class HomeTest {
         install("com.zhiliaoapp.musically", "Clip")
         val list = scan()
         fun uninstallReturns() {
+            val before = list.adapter
             list.rowTexts()
             list.getChildAt(0).findViewById<View>(R.id.imageView20).performClick()
             val uninstall = shadowOf(home).nextStartedActivityForResult.intent
             shadowOf(app).clearNextStartedActivities()
             shadowOf(home).receiveResult(uninstall, Activity.RESULT_OK, Intent())
+            waitUntil { list.adapter !== before }
         }
 
-        val before = list.adapter
-        uninstallReturns()
-        waitUntil { list.adapter !== before }
-        (latestDialog() as AlertDialog).press(BUTTON_POSITIVE)
-        assertEquals("market://details?id=${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
-        assertEquals(1, PreferenceHelper.getInt(app, PrefConstant.FEEDBACK_COUNT))
-
-        uninstallReturns()
-        assertNull(latestDialog())
-        PreferenceHelper.putInt(app, PrefConstant.FEEDBACK_COUNT, 5)
-        uninstallReturns()
-        (latestDialog() as AlertDialog).press(BUTTON_NEGATIVE)
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).nextStartedActivity.action)
+        rateDialogAfterUninstalls(::uninstallReturns)
     }
 }

@@ -2,6 +2,7 @@ package com.rentarel.remove.phomotech
 
 import android.app.Dialog
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
@@ -11,6 +12,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.rentarel.remove.phomotech.datamanager.PrefConstant
+import com.rentarel.remove.phomotech.datamanager.PreferenceHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -80,3 +85,17 @@ fun texts(view: View): List<String> = when (view) {
     is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
 }.filter { it.isNotBlank() && view.visibility == View.VISIBLE }
+
+/** Returned uninstalls ask for a rating at counts 0 and 5, not 1: FEEDBACK opens the store, SHARE the chooser. */
+fun rateDialogAfterUninstalls(uninstallReturns: () -> Unit) {
+    uninstallReturns()
+    (latestDialog() as androidx.appcompat.app.AlertDialog).press(DialogInterface.BUTTON_POSITIVE)
+    assertEquals("market://details?id=${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
+    assertEquals(1, PreferenceHelper.getInt(app, PrefConstant.FEEDBACK_COUNT))
+    uninstallReturns()
+    assertNull(latestDialog())
+    PreferenceHelper.putInt(app, PrefConstant.FEEDBACK_COUNT, 5)
+    uninstallReturns()
+    (latestDialog() as androidx.appcompat.app.AlertDialog).press(DialogInterface.BUTTON_NEGATIVE)
+    assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).nextStartedActivity.action)
+}
