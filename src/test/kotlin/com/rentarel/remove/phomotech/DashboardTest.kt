@@ -7,8 +7,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.rentarel.remove.phomotech.datamanager.PrefConstant
 import com.rentarel.remove.phomotech.datamanager.PreferenceHelper
-import com.rentarel.remove.phomotech.home.HomeActivity
-import com.rentarel.remove.phomotech.navigation.Intents
 import org.junit.Assert.assertEquals
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -16,7 +14,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -37,7 +34,7 @@ class DashboardTest {
     private fun dashboardRows(): List<String> {
         val io = TestScheduler()
         RxJavaPlugins.setIoSchedulerHandler { io }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intents.home(app)).setup().get()
+        val home = startHome()
         home.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_dashboard
         shadowOf(Looper.getMainLooper()).idle()
         val toolbar = home.findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout)

@@ -17,14 +17,12 @@ import com.rentarel.remove.phomotech.home.HomeActivity
 import com.rentarel.remove.phomotech.home.ui.dashboard.AllFilterHomeFragment
 import com.rentarel.remove.phomotech.home.ui.home.FilterHomePackageFragment
 import com.rentarel.remove.phomotech.home.ui.notifications.SettingsFragment
-import com.rentarel.remove.phomotech.navigation.Intents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -36,7 +34,7 @@ class HomeTest {
     @Before
     fun start() {
         remoteConfigDefaults()
-        home = Robolectric.buildActivity(HomeActivity::class.java, Intents.home(app)).setup().get()
+        home = startHome()
     }
 
     private fun fragment() = home.supportFragmentManager.findFragmentById(R.id.frame_layout)

@@ -5,12 +5,10 @@ import androidx.appcompat.app.AlertDialog
 import com.crowdfire.cfalertdialog.CFAlertDialog.CFAlertStyle
 import com.rentarel.remove.phomotech.home.HomeActivity
 import com.rentarel.remove.phomotech.home.ui.notifications.SettingsFragment
-import com.rentarel.remove.phomotech.navigation.Intents
 import com.rentarel.remove.phomotech.onboarding.OnBoardingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -20,7 +18,7 @@ class NavigatorTest {
     @Test
     fun `the navigator turns each destination into its screen, dialog or intent`() {
         remoteConfigDefaults()
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intents.home(app)).setup().get()
+        val home = startHome()
         val navigator = home.navigator
         fun started(destination: Destination): Intent {
             navigator.navigate(destination)

@@ -7,12 +7,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.crashlytics.internal.common.CommonUtils
 import com.rentarel.remove.phomotech.datamanager.PrefConstant
 import com.rentarel.remove.phomotech.datamanager.PreferenceHelper
-import com.rentarel.remove.phomotech.home.HomeActivity
-import com.rentarel.remove.phomotech.navigation.Intents
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -24,7 +21,7 @@ class SettingsTest {
         install("a.alpha", "Alpha")
         install("s.system", "System", system = true)
         val all = app.packageManager.getInstalledPackages(0).size
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intents.home(app)).setup().get()
+        val home = startHome()
         home.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_settings
         waitUntil { home.findViewById<RecyclerView>(R.id.recycler_view_settings)?.rowTexts()?.get(1) == "All Apps $all" }
         val list = home.findViewById<RecyclerView>(R.id.recycler_view_settings)

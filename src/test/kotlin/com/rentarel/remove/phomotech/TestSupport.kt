@@ -12,10 +12,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.rentarel.remove.phomotech.home.HomeActivity
+import com.rentarel.remove.phomotech.navigation.Intents
 import com.rentarel.remove.phomotech.datamanager.PrefConstant
 import com.rentarel.remove.phomotech.datamanager.PreferenceHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -56,6 +59,9 @@ fun waitUntil(condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** Opens Home the way the app does, through its intent. */
+fun startHome(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java, Intents.home(app)).setup().get()
 
 /** What the splash does before any screen reads Remote Config: its defaults. */
 fun remoteConfigDefaults() {
