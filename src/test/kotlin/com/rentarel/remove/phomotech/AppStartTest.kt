@@ -1,10 +1,14 @@
 package com.rentarel.remove.phomotech
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import com.google.android.gms.measurement.AppMeasurementService
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -25,6 +29,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -71,11 +79,39 @@ class AppStartTest {
         assertTrue(onboarding.isFinishing)
     }
 
+    /**
+     * What Android gives an installed app: its normal permissions granted and Firebase's own measurement service to
+     * bind. Firebase keeps one measurement instance for the whole run and checks a refused permission again only once
+     * its clock has moved a second past the last check; Robolectric sets the clock back for each test, so it is moved
+     * on an hour, past any earlier test's check.
+     */
+    private fun measurementServiceBound() {
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
+        val intent = Intent("com.google.android.gms.measurement.START").setClass(app, AppMeasurementService::class.java)
+        val service = Robolectric.buildService(AppMeasurementService::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, service.onBind(intent))
+        ShadowSystemClock.advanceBy(Duration.ofHours(1))
+        ShadowLog.setLoggable("FA", Log.VERBOSE)
+    }
+
+    /** Waits until Firebase Analytics has logged a line matching each pattern as it took the event or property in. */
+    private fun analyticsLogged(vararg patterns: String) = waitUntil {
+        val logged = ShadowLog.getLogsForTag("FA").map { it.msg }
+        patterns.all { pattern -> logged.any { Regex(pattern).containsMatchIn(it) } }
+    }
+
     @Test
     fun `analytics events and user properties go to Firebase Analytics`() {
+        measurementServiceBound()
         AnlyticsUtils.sendBasicEvent(AnlyticsUtils.EventNames.EVENT_SCREEN_LANDING, "Test", "error", Bundle())
         AnlyticsUtils.sendEvent(AnlyticsUtils.EventNames.EVENT_OPEN_SPLASH)
         AnlyticsUtils.sendUserProperty(app)
+        analyticsLogged(
+            "^Logging event: origin=app,name=CurrentScreenLanding,params=.*screen_name=Test",
+            "^Logging event: origin=app,name=SplashOpen,",
+            "^Setting user property: language, ${Locale.getDefault().language}$",
+            "^Setting user property: version_code, 1.4.3-rc-01$"
+        )
     }
 
     @Test
@@ -84,7 +120,9 @@ class AppStartTest {
         splash.checkIfUpdateAvailable()
         val info = AppUpdateManagerFactory.create(splash).appUpdateInfo
         waitUntil { info.isComplete }
+        measurementServiceBound()
         shadowOf(splash).callOnActivityResult(splash.MY_REQUEST_CODE, Activity.RESULT_CANCELED, null)
         assertNull(shadowOf(app).nextStartedActivity)
+        analyticsLogged("^Logging event: origin=app,name=AutoUpdate,params=.*PROP_ERROR=fail")
     }
 }
