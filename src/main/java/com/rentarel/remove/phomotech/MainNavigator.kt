@@ -21,7 +21,8 @@ class MainNavigator(delegate: NavigationDelegate) : NavigationDelegate by delega
             is AlertListDialog -> launchListDialog(
                 destination.list,
                 destination.styleType,
-                destination.title
+                destination.title,
+                destination.listner
             )
             Settings -> launchFragment(SettingsFragment())
             is AlertDialog -> launchAlertDialog(destination.title,destination.message,destination.styleType,destination.buttonList)

@@ -33,8 +33,12 @@ class NavigatorTest {
         val share = started(Share("Try it")).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("Try it", share.getStringExtra(Intent.EXTRA_TEXT))
 
-        navigator.navigate(AlertListDialog(arrayOf("CAMERA"), CFAlertStyle.ALERT, "Permission"))
-        assertEquals("CAMERA", (latestDialog() as AlertDialog).listView.adapter.getItem(0))
+        var tapped = -1
+        navigator.navigate(AlertListDialog(arrayOf("CAMERA"), CFAlertStyle.ALERT, "Permission") { _, which -> tapped = which })
+        val list = (latestDialog() as AlertDialog).listView
+        assertEquals("CAMERA", list.adapter.getItem(0))
+        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
+        assertEquals(0, tapped)
         navigator.navigate(Settings)
         waitUntil { home.supportFragmentManager.findFragmentById(R.id.frame_layout) is SettingsFragment }
     }

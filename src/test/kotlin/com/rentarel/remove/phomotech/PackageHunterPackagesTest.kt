@@ -24,6 +24,7 @@ class PackageHunterPackagesTest {
         remoteConfigDefaults()
         install("com.zhiliaoapp.musically.lite", "Clip Lite")
         install("org.example.notes", "Notes")
+        install("com.zhiliaoapp.musically.go", "Clip Go", launchable = false)
         screen = Robolectric.buildActivity(PackageHunterPackages::class.java).setup().get()
         screen.findViewById<Button>(R.id.btn_scan_package).performClick()
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.state_scanning).visibility)
@@ -33,7 +34,18 @@ class PackageHunterPackagesTest {
 
     @Test
     fun `the scan lists the apps whose package name contains a filter entry`() {
-        assertEquals(listOf("Clip Lite Version - 1.0"), list.rowTexts())
+        assertEquals(listOf("Clip Lite Version - 1.0", "Clip Go Version - 1.0"), list.rowTexts())
+    }
+
+    @Test
+    fun `launch opens a matched app, and one with no launcher leaves the screen as it is`() {
+        list.rowTexts()
+        list.getChildAt(0).performClick()
+        latestDialog()!!.findViewById<View>(R.id.launch).performClick()
+        assertEquals("com.zhiliaoapp.musically.lite.Main", shadowOf(app).nextStartedActivity.component!!.className)
+        list.getChildAt(1).performClick()
+        latestDialog()!!.findViewById<View>(R.id.launch).performClick()
+        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -26,7 +26,7 @@ object Intents {
     }
 
     fun openPlaystoreOnException(appPackage: String): Intent {
-        return Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage))
+        return Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage))
     }
 
     fun share(extraText: String): Intent {

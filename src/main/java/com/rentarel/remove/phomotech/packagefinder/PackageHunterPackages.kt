@@ -1,5 +1,6 @@
 package com.rentarel.remove.phomotech.packagefinder
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -144,7 +145,7 @@ class PackageHunterPackages : BaseActivity(), IPackageClick,View.OnClickListener
         val packageHunter = PHunter(this@PackageHunterPackages)
         // Keep only installed apps whose package name contains one of the remotely configured filters
         val observable1 =
-            Observable.fromIterable(packageHunter.installedPackagesExcludingSystemApp.first)
+            Observable.defer { Observable.fromIterable(packageHunter.installedPackagesExcludingSystemApp.first) }
                 .filter { pkgInfo ->
                     for (i in appsToSearch.indices) {
                         // Case-sensitive substring match anywhere in the package name; the first
@@ -225,9 +226,9 @@ class PackageHunterPackages : BaseActivity(), IPackageClick,View.OnClickListener
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Any result for this request, including a cancelled uninstall, triggers a quick rescan
-        // with a 1 second delay.
-        if (requestCode == 10002 ) {
+        // A completed uninstall triggers a quick rescan with a 1 second delay; a cancelled one
+        // changes nothing.
+        if (requestCode == 10002 && resultCode == Activity.RESULT_OK) {
             runInBackground(1)
             var feedbackCount = PreferenceHelper.getInt(this, "feedbackCount")
             // Shown when the stored count is 0 or a multiple of 5. For counts 0, 1, 2 … 5, the
@@ -251,7 +252,7 @@ class PackageHunterPackages : BaseActivity(), IPackageClick,View.OnClickListener
     private fun openApp(packageName: String?) {
         val manager = packageManager
         val i = manager.getLaunchIntentForPackage(packageName!!)
-        startActivity(i)
+        i?.let { startActivity(it) }
     }
 
     override fun getTag(): String = PackageHunterPackages::class.java.simpleName

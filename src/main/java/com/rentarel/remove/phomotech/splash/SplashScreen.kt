@@ -104,7 +104,7 @@ class SplashScreen : BaseActivity() {
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                 && appUpdateInfo.clientVersionStalenessDays() != null
                 && appUpdateInfo.clientVersionStalenessDays()!! >= 7
-                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
+                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
             ) {
                 // The outcome comes back through onActivityResult with MY_REQUEST_CODE.
                 appUpdateManager.startUpdateFlowForResult(

@@ -1,5 +1,6 @@
 package com.rentarel.remove.phomotech.home.ui
 
+import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -181,8 +182,9 @@ abstract class BasePackageFragment : Fragment(), IPackageClick {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 10002) {
-            // A null result Intent skips both the UI refresh and the rate counter.
-            if (data != null) {
+            // A cancelled or failed uninstall, or a null result Intent, skips both the UI refresh
+            // and the rate counter.
+            if (data != null && resultCode == Activity.RESULT_OK) {
                 updateUi()
                 var feedbackCount =
                     PreferenceHelper.getInt(activity as Context, PrefConstant.FEEDBACK_COUNT)

@@ -74,7 +74,7 @@ class AllFilterHomeFragment : BasePackageFragment(), IPackageClick {
     override fun onResume() {
         super.onResume()
        // Runs on every resume, so the list is reloaded whenever the fragment returns to the
-       // foreground; onStop cancels the previous run.
+       // foreground; onStop, or the next run, cancels the previous run.
        runInBackground()
     }
 
@@ -123,7 +123,9 @@ class AllFilterHomeFragment : BasePackageFragment(), IPackageClick {
                 object : Observer<List<PkgInfo>> {
                     override fun onSubscribe(d: Disposable) {
                        // Kept so onStop can cancel a load still in flight, which stops onNext from
-                       // touching views after the fragment stops.
+                       // touching views after the fragment stops; a resume without a stop
+                       // cancels the previous load here.
+                       disposable?.dispose()
                        disposable = d
                     }
 

@@ -129,7 +129,8 @@ class FilterHomePackageFragment : BasePackageFragment(),View.OnClickListener {
     private fun runInBackground() {
         homeViewModel.getFilteredPackagesList()
         // The observer is tied to viewLifecycleOwner, so it stops receiving updates once the view
-        // is destroyed.
+        // is destroyed; the one from an earlier scan is removed first.
+        homeViewModel.liveDataPackageHunterFiltered.removeObservers(viewLifecycleOwner)
         homeViewModel.liveDataPackageHunterFiltered.observe(viewLifecycleOwner, object : Observer<ArrayList<PkgInfo>> {
             override fun onChanged(pkgInfo: ArrayList<PkgInfo>) {
                     // Every emission switches to the results state, whichever state was showing

@@ -29,6 +29,7 @@ import github.nisrulz.packagehunter.PkgInfo
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -40,6 +41,8 @@ class SettingsFragment : BasePackageFragment() {
     val adUnit = "ca-app-pub-0000000000000000/0000000000"
     lateinit var adLoader: AdLoader
     var currentNativeAd: UnifiedNativeAd? = null
+    // The package listings started in onCreateView, cancelled when the view goes.
+    private val disposables = CompositeDisposable()
 
     /**
      * Item order matters: the span lookup in onCreateView treats positions 1–3 and 5–7 as tiles,
@@ -222,6 +225,7 @@ class SettingsFragment : BasePackageFragment() {
             }
 
             override fun onSubscribe(d: Disposable) {
+                disposables.add(d)
             }
 
             // The Int half of the pair becomes the All Apps value. The cast throws if index 1 is
@@ -260,11 +264,17 @@ class SettingsFragment : BasePackageFragment() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
             })
 
         return root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
     }
 
     fun getsortByDestination(): Destination {
