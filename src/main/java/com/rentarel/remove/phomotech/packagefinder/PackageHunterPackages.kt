@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.crowdfire.cfalertdialog.CFAlertDialog
 import com.rentarel.remove.phomotech.R
 import com.rentarel.remove.phomotech.base.BaseActivity
+import com.rentarel.remove.phomotech.datamanager.PrefConstant
 import com.rentarel.remove.phomotech.datamanager.PreferenceHelper
 import com.rentarel.remove.phomotech.home.ui.PackageAdapter
 import com.rentarel.remove.phomotech.home.ui.home.FilterApp
@@ -230,14 +231,14 @@ class PackageHunterPackages : BaseActivity(), IPackageClick,View.OnClickListener
         // changes nothing.
         if (requestCode == 10002 && resultCode == Activity.RESULT_OK) {
             runInBackground(1)
-            var feedbackCount = PreferenceHelper.getInt(this, "feedbackCount")
+            var feedbackCount = PreferenceHelper.getInt(this, PrefConstant.FEEDBACK_COUNT)
             // Shown when the stored count is 0 or a multiple of 5. For counts 0, 1, 2 … 5, the
             // dialog appears at 0 and 5 only.
             if (feedbackCount == 0 || feedbackCount%5 ==0){
                 showRateDialog()
             }
             feedbackCount++
-            PreferenceHelper.putInt(this,"feedbackCount",feedbackCount)
+            PreferenceHelper.putInt(this,PrefConstant.FEEDBACK_COUNT,feedbackCount)
 
         }
     }

@@ -13,6 +13,7 @@ import com.rentarel.remove.phomotech.Home
 import com.rentarel.remove.phomotech.R
 import com.rentarel.remove.phomotech.analytics.AnlyticsUtils
 import com.rentarel.remove.phomotech.base.BaseActivity
+import com.rentarel.remove.phomotech.datamanager.PrefConstant
 import com.rentarel.remove.phomotech.datamanager.PreferenceHelper
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -68,7 +69,7 @@ class SplashScreen : BaseActivity() {
                     override fun onAnimationEnd(animation: Animator?) {
 
                         // Onboarding not yet finished: show the dashboard first
-                        if(!PreferenceHelper.getBoolean(this@SplashScreen,"onboardingdone",false)) {
+                        if(!PreferenceHelper.getBoolean(this@SplashScreen,PrefConstant.ONBOARDING_DONE,false)) {
                             navigator.navigate(Dashboard)
                         } else {
                             navigator.navigate(Home)
@@ -123,7 +124,7 @@ class SplashScreen : BaseActivity() {
         if (requestCode == MY_REQUEST_CODE) {
             // Any non-OK result for the update, including a user cancel, is logged as "fail".
             if (resultCode != Activity.RESULT_OK) {
-                AnlyticsUtils.sendBasicEvent("AutoUpdate", getTag(), "fail")
+                AnlyticsUtils.sendBasicEvent(AnlyticsUtils.EventNames.EVENT_AUTO_UPDATE, getTag(), "fail")
             }
         }
         // The super call runs for every request code, so other results are still passed on.

@@ -49,7 +49,7 @@ abstract class BasePackageFragment : Fragment(), IPackageClick {
     ): View? {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         // Sends a landing event named by the subclass's classTag every time the view is created.
-        AnlyticsUtils.sendBasicEvent("CurrentScreenLanding", getClassTag())
+        AnlyticsUtils.sendBasicEvent(AnlyticsUtils.EventNames.EVENT_SCREEN_LANDING, getClassTag())
         return rootView
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.rentarel.remove.phomotech.R
+import com.rentarel.remove.phomotech.datamanager.PrefConstant
 import com.rentarel.remove.phomotech.datamanager.PreferenceHelper
 import com.rentarel.remove.phomotech.home.ui.BasePackageFragment
 import com.rentarel.remove.phomotech.home.ui.DashboardViewModel
@@ -87,7 +88,7 @@ class AllFilterHomeFragment : BasePackageFragment(), IPackageClick {
 
         (if (PreferenceHelper.getInt(
                 requireContext(),
-                "systemAppSelectorPosition"
+                PrefConstant.SHOW_SYSTEM_APP_SELECTOR_POSITION
             ) == 0
         )
             Observable.fromCallable {
@@ -95,7 +96,7 @@ class AllFilterHomeFragment : BasePackageFragment(), IPackageClick {
                     .installedPackagesExcludingSystemApp.first
                     .sortedWith(
 
-                        if (PreferenceHelper.getInt(requireContext(), "sortBySelectorPosition") == 0)
+                        if (PreferenceHelper.getInt(requireContext(), PrefConstant.SORT_BY_SELECTOR_POSITION) == 0)
                             compareBy<PkgInfo> { it.firstInstallTime }
                         else
                             compareBy<PkgInfo> { it.appName }
@@ -108,7 +109,7 @@ class AllFilterHomeFragment : BasePackageFragment(), IPackageClick {
                 packageHunter
                     .installedPackagesIncludingSystemApp.first
                     .sortedWith(
-                        if (PreferenceHelper.getInt(context, "sortBySelectorPosition") == 0)
+                        if (PreferenceHelper.getInt(context, PrefConstant.SORT_BY_SELECTOR_POSITION) == 0)
                             compareBy<PkgInfo> { it.firstInstallTime }
                         else
                             compareBy<PkgInfo> { it.appName }

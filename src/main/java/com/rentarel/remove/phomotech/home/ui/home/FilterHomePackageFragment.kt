@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.rentarel.remove.phomotech.R
+import com.rentarel.remove.phomotech.datamanager.PrefConstant
 import com.rentarel.remove.phomotech.datamanager.PreferenceHelper
 import com.rentarel.remove.phomotech.home.ui.BasePackageFragment
 import com.rentarel.remove.phomotech.home.ui.DashboardViewModel
@@ -78,7 +79,7 @@ class FilterHomePackageFragment : BasePackageFragment(),View.OnClickListener {
             // The disclaimer is shown only until it is first accepted; the stored
             // "isdisclaimershown" flag skips it afterwards.
             if(!PreferenceHelper.getBoolean(activity as Context,
-                    "isdisclaimershown", false)){
+                    PrefConstant.IS_DISCLAIMER_SHOWN, false)){
 
                 showAlertDialog(getStringFromFirebase("title_disclaimer"),getStringFromFirebase("message_disclaimer"),
                 getStringFromFirebase("btn_text_disclaimer"), object : DialogInterface.OnClickListener {
@@ -89,7 +90,7 @@ class FilterHomePackageFragment : BasePackageFragment(),View.OnClickListener {
                         override fun onClick(p0: DialogInterface?, p1: Int) {
                             p0?.dismiss()
                             startScanningProcess()
-                            PreferenceHelper.putBoolean(activity as Context, "isdisclaimershown", true)
+                            PreferenceHelper.putBoolean(activity as Context, PrefConstant.IS_DISCLAIMER_SHOWN, true)
                         }
 
                     })

@@ -16,6 +16,7 @@ import com.rentarel.remove.phomotech.OpenPlayStore
 import com.rentarel.remove.phomotech.R
 import com.rentarel.remove.phomotech.RemoveAppLication
 import com.rentarel.remove.phomotech.Share
+import com.rentarel.remove.phomotech.datamanager.PrefConstant
 import com.rentarel.remove.phomotech.datamanager.PreferenceHelper
 import com.rentarel.remove.phomotech.generic.GenericAdaptor
 import com.rentarel.remove.phomotech.generic.ItemViewModel
@@ -285,9 +286,9 @@ class SettingsFragment : BasePackageFragment() {
             "Sort by",
             CFAlertDialog.CFAlertStyle.ALERT,
             arrayOf("Date", "Name"),
-            PreferenceHelper.getInt(context, "sortBySelectorPosition"),
+            PreferenceHelper.getInt(context, PrefConstant.SORT_BY_SELECTOR_POSITION),
             DialogInterface.OnClickListener { dialog, which ->
-                PreferenceHelper.putInt(context, "sortBySelectorPosition", which)
+                PreferenceHelper.putInt(context, PrefConstant.SORT_BY_SELECTOR_POSITION, which)
                 dialog.dismiss()
             })
     }
@@ -298,9 +299,9 @@ class SettingsFragment : BasePackageFragment() {
         return AlertSingleChoiceDialog(
             "Show System apps",
             CFAlertDialog.CFAlertStyle.ALERT,
-            arrayOf("Disable", "Enable"), PreferenceHelper.getInt(context, "systemAppSelectorPosition"),
+            arrayOf("Disable", "Enable"), PreferenceHelper.getInt(context, PrefConstant.SHOW_SYSTEM_APP_SELECTOR_POSITION),
             DialogInterface.OnClickListener { dialog, which ->
-                PreferenceHelper.putInt(context, "systemAppSelectorPosition", which)
+                PreferenceHelper.putInt(context, PrefConstant.SHOW_SYSTEM_APP_SELECTOR_POSITION, which)
                 dialog.dismiss()
             })
     }
