@@ -145,7 +145,7 @@ class PackageHunterPackages : BaseActivity(), IPackageClick,View.OnClickListener
         var appsToSearch = filterApp.component1()
         val packageHunter = PHunter(this@PackageHunterPackages)
         // Keep only installed apps whose package name contains one of the remotely configured filters
-        val observable1 =
+        val matchingPackages =
             Observable.defer { Observable.fromIterable(packageHunter.installedPackagesExcludingSystemApp.first) }
                 .filter { pkgInfo ->
                     for (i in appsToSearch.indices) {
@@ -159,7 +159,7 @@ class PackageHunterPackages : BaseActivity(), IPackageClick,View.OnClickListener
                 }
         // Emissions and completion are held back by the delay in seconds. Results are delivered on
         // the main thread because onComplete touches views.
-        observable1.delay(delay, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<PkgInfo>{
+        matchingPackages.delay(delay, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<PkgInfo>{
             override fun onSubscribe(d: Disposable) {
                 // Kept so onDestroy can cancel a pending scan before it updates views of a
                 // destroyed activity.

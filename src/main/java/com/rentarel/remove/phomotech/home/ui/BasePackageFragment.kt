@@ -37,7 +37,7 @@ import github.nisrulz.packagehunter.PackageHunter
  */
 abstract class BasePackageFragment : Fragment(), IPackageClick {
     abstract fun getClassTag(): String
-    var sAux: String =
+    var shareMessage: String =
         "Hey I just found out this awesome app to remove unwanted C apps. Hope you like it too. Here is the link to download https://play.google.com/store/apps/details?id=com.rentarel.remove.phomotech"
 
     private var dialog: BottomSheetDialog? = null
@@ -227,7 +227,7 @@ abstract class BasePackageFragment : Fragment(), IPackageClick {
 
     private fun share() {
         delegation.navigator().navigate(
-            Share(sAux)
+            Share(shareMessage)
         )
     }
 

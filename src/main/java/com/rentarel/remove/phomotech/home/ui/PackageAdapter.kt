@@ -20,14 +20,14 @@ import java.util.Date
 
 class PackageAdapter(
     private val context: Context,
-    private val moviesList: List<PkgInfo>,
+    private val packageList: List<PkgInfo>,
     private val hunter: PHunter,
     private val iPackageClick: IPackageClick
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Taken once at construction, so view types follow the list size at that moment.
      */
-    private var count = moviesList.size
+    private var count = packageList.size
     private class HeaderViewHolderEmpty(view: View) : RecyclerView.ViewHolder(view) {
         var rate_us: Button = view.findViewById(R.id.rate_us)
     }
@@ -45,7 +45,7 @@ class PackageAdapter(
         var title: TextView = view.findViewById(R.id.textView37)
         var desc: TextView = view.findViewById(R.id.textView38)
         var icon: ImageView = view.findViewById(R.id.imageView19)
-        var imageView20: ImageView = view.findViewById(R.id.imageView20)
+        var uninstallIcon: ImageView = view.findViewById(R.id.imageView20)
     }
 
     override fun onCreateViewHolder(
@@ -89,14 +89,14 @@ class PackageAdapter(
         } else if (holder is MyViewHolder) {
             // No header row comes before the items, so the adapter position is used directly as
             // the list index.
-            val packageItem = moviesList[position]
+            val packageItem = packageList[position]
             holder.title.text = packageItem.appName
             holder.desc.text =
                 "Version - " + packageItem.versionName
             holder.icon.setImageDrawable(hunter.getIconForPkg(packageItem.packageName))
             // The icon and the row act on the same package name: uninstall versus opening the
             // sheet.
-            holder.imageView20.setOnClickListener {
+            holder.uninstallIcon.setOnClickListener {
                 iPackageClick.uninstall(packageItem.packageName)
             }
             holder.itemView.setOnClickListener {
@@ -149,10 +149,10 @@ class PackageAdapter(
      * per package and no header row.
      */
     override fun getItemCount(): Int {
-        return if (moviesList.isEmpty()) {
+        return if (packageList.isEmpty()) {
             1
         } else {
-            moviesList.size
+            packageList.size
         }
     }
 

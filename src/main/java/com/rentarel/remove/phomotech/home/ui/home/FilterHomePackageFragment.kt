@@ -87,8 +87,8 @@ class FilterHomePackageFragment : BasePackageFragment(),View.OnClickListener {
 
                         // The flag is written only here, after the dialog button is pressed, and
                         // the scan starts at the same moment.
-                        override fun onClick(p0: DialogInterface?, p1: Int) {
-                            p0?.dismiss()
+                        override fun onClick(dialog: DialogInterface?, which: Int) {
+                            dialog?.dismiss()
                             startScanningProcess()
                             PreferenceHelper.putBoolean(activity as Context, PrefConstant.IS_DISCLAIMER_SHOWN, true)
                         }

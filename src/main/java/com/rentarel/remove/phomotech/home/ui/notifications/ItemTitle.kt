@@ -8,12 +8,12 @@ import com.rentarel.remove.phomotech.generic.BaseViewHolder
 import com.rentarel.remove.phomotech.generic.ItemType
 import com.rentarel.remove.phomotech.generic.ItemViewModel
 
-class ItemTitle(val i: String, val subtitle: String = "", val destination: Destination? = null) : ItemViewModel() {
+class ItemTitle(val title: String, val subtitle: String = "", val destination: Destination? = null) : ItemViewModel() {
 
     override val itemType: ItemType = ItemType(R.layout.item_settings)
 
     override fun bind(holder: BaseViewHolder, position: Int, itemClickListener: ((position: Int, data: Any?) -> Unit)?) {
-        holder.view.findViewById<TextView>(R.id.item_title).text = i
+        holder.view.findViewById<TextView>(R.id.item_title).text = title
         // Visibility is set in both branches, so the subtitle view always matches this item: shown
         // only when the subtitle is non-empty.
         if (subtitle.length > 0) {

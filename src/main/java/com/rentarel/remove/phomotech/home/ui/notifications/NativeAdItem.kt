@@ -15,7 +15,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 
-class NativeAdItem(val i: AdLoader.Builder, val destination: Destination? = null) : ItemViewModel() {
+class NativeAdItem(val adLoaderBuilder: AdLoader.Builder, val destination: Destination? = null) : ItemViewModel() {
 
     override val itemType: ItemType = ItemType(R.layout.item_native_ads)
 
@@ -23,7 +23,7 @@ class NativeAdItem(val i: AdLoader.Builder, val destination: Destination? = null
 
         // Every bind reconfigures the shared builder and starts a fresh ad request. The template
         // becomes visible only after an ad arrives.
-        i.forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { ad ->
+        adLoaderBuilder.forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { ad ->
             val styles = NativeTemplateStyle.Builder().build()
             val template = holder.view.findViewById(R.id.my_template) as TemplateView
             template.visibility = View.VISIBLE

@@ -114,12 +114,12 @@ class SettingsFragment : BasePackageFragment() {
                 ItemTitle(
                     "Show System apps",
                     "Enable/Disable",
-                    getsShowSysmterDestination()
+                    getShowSystemAppsDestination()
                 )
             )
-            this.add(ItemTitle("Sort by", "Click to set the default behaviour", getsortByDestination()))
+            this.add(ItemTitle("Sort by", "Click to set the default behaviour", getSortByDestination()))
             this.add(Title(("Other")))
-            this.add(ItemTitle("Share", "Like it! Share with friends", Share(sAux)))
+            this.add(ItemTitle("Share", "Like it! Share with friends", Share(shareMessage)))
             this.add(
                 ItemTitle(
                     "Feedback", "Love it! Leave us a comment",
@@ -278,7 +278,7 @@ class SettingsFragment : BasePackageFragment() {
         disposables.clear()
     }
 
-    fun getsortByDestination(): Destination {
+    fun getSortByDestination(): Destination {
 
         // The stored int is the chosen index: 0 is Date, 1 is Name. It is read once when the item
         // is built, so a new choice shows as preselected only after the list is rebuilt.
@@ -293,7 +293,7 @@ class SettingsFragment : BasePackageFragment() {
             })
     }
 
-    fun getsShowSysmterDestination(): Destination {
+    fun getShowSystemAppsDestination(): Destination {
 
         // Index 0 stores Disable and 1 stores Enable. The same read-once rule as sort applies.
         return AlertSingleChoiceDialog(

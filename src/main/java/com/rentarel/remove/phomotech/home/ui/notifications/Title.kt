@@ -12,11 +12,11 @@ import com.rentarel.remove.phomotech.generic.ItemViewModel
  * Section header row. bind never reads destination or the click listener, so it wires no tap
  * handling.
  */
-class Title(  val i: String, val destination: Destination? = null): ItemViewModel() {
+class Title(  val heading: String, val destination: Destination? = null): ItemViewModel() {
     override fun bind(holder: BaseViewHolder, position :Int,itemClickListener: ((position: Int, data: Any?) -> Unit)?) {
         val root: View = holder.view
         val title: TextView = root.findViewById(R.id.item_heading)
-        title.text = i
+        title.text = heading
     }
 
     /**
