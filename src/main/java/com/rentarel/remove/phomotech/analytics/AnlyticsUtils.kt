@@ -41,9 +41,9 @@ object AnlyticsUtils {
     @JvmStatic
     @JvmOverloads
     fun sendEvent(eventName: String, bundle: Bundle? = null) {
-        val mFirebaseAnalytics = FirebaseAnalytics.getInstance(RemoveAppLication.ctx);
+        val mFirebaseAnalytics = FirebaseAnalytics.getInstance(RemoveAppLication.ctx)
         // A null bundle logs the event with no parameters.
-        mFirebaseAnalytics.logEvent(eventName, bundle);
+        mFirebaseAnalytics.logEvent(eventName, bundle)
     }
 
     object EventNames {

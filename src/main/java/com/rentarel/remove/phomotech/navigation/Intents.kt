@@ -37,3 +37,6 @@ object Intents {
         return sendIntent
     }
 }
+
+// Restricts the intent to components of this app.
+internal fun Intent.internal(context: Context): Intent = setPackage(context.packageName)

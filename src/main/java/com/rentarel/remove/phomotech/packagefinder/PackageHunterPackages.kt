@@ -93,7 +93,7 @@ class PackageHunterPackages : BaseActivity(), IPackageClick,View.OnClickListener
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)
                 )
             )
         }
@@ -140,9 +140,8 @@ class PackageHunterPackages : BaseActivity(), IPackageClick,View.OnClickListener
         val gson = GsonBuilder().create()
         val filterApp = gson.fromJson<FilterApp>(json, object : TypeToken<FilterApp>(){}.type)
 
-        // component1() is FilterApp's first constructor property, used here as the list of
-        // substrings to match.
-        var appsToSearch = filterApp.component1()
+        // FilterApp's package names, used here as the list of substrings to match.
+        var appsToSearch = filterApp.packageName
         val packageHunter = PHunter(this@PackageHunterPackages)
         // Keep only installed apps whose package name contains one of the remotely configured filters
         val matchingPackages =
@@ -251,15 +250,11 @@ class PackageHunterPackages : BaseActivity(), IPackageClick,View.OnClickListener
     }
 
     private fun openApp(packageName: String?) {
-        val manager = packageManager
-        val i = manager.getLaunchIntentForPackage(packageName!!)
-        i?.let { startActivity(it) }
+        val intent = packageManager.getLaunchIntentForPackage(packageName!!)
+        intent?.let { startActivity(it) }
     }
 
     override fun getTag(): String = PackageHunterPackages::class.java.simpleName
-
-    companion object {
-    }
 
     override fun onClick(v: View) {
         when(v.id){

@@ -114,7 +114,7 @@ abstract class BasePackageFragment : Fragment(), IPackageClick {
     }
 
     private fun showDialogForAllThePermssion(permissionForPkg: Array<String>) {
-        val builder = CFAlertDialog.Builder(activity as Context)
+        CFAlertDialog.Builder(activity as Context)
             .setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT)
             .setTitle("Permission")
             .setItems(permissionForPkg) { dialog, which -> }
@@ -127,7 +127,7 @@ abstract class BasePackageFragment : Fragment(), IPackageClick {
         buttonText: String,
         onClickListener: DialogInterface.OnClickListener
     ) {
-        val builder = CFAlertDialog.Builder(activity as Context)
+        CFAlertDialog.Builder(activity as Context)
             .setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT)
             .setTitle(title)
             .setMessage(message)

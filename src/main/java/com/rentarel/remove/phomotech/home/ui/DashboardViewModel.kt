@@ -26,9 +26,8 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
     val liveDataPackageHunterFiltered = MutableLiveData<ArrayList<PkgInfo>>()
 
     fun getAllPackagesList() {
-        var ph: ArrayList<PkgInfo>
         CoroutineScope(Dispatchers.Default).launch {
-            ph = PackageHunter(getApplication()).installedPackages
+            val ph = PackageHunter(getApplication()).installedPackages
             // postValue is used because this runs off the main thread, where setValue is not
             // allowed.
             liveDataPackageHunter.postValue(ph)

@@ -83,7 +83,7 @@ class PackageAdapter(
         if (holder is HeaderViewHolder) {
         } else if (holder is HeaderViewHolderEmpty) {
 
-            holder.rate_us.setOnClickListener(View.OnClickListener() {
+            holder.rate_us.setOnClickListener(View.OnClickListener {
                 rateus()
             })
         } else if (holder is MyViewHolder) {

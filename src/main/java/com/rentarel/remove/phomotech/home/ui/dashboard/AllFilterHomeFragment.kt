@@ -60,9 +60,9 @@ class AllFilterHomeFragment : BasePackageFragment(), IPackageClick {
             rootView = inflater.inflate(R.layout.fragment_dashboard, container, false)
             dashboardViewModel =
                 ViewModelProvider(this).get(DashboardViewModel::class.java)
-            recyclerView = rootView!!.findViewById(R.id.recycler_view_all_package) as RecyclerView
-            loading = rootView!!.findViewById(R.id.loading) as ConstraintLayout
-            loadingIcon = rootView!!.findViewById(R.id.loading_icon_all_package) as LottieAnimationView
+            recyclerView = rootView!!.findViewById(R.id.recycler_view_all_package)
+            loading = rootView!!.findViewById(R.id.loading)
+            loadingIcon = rootView!!.findViewById(R.id.loading_icon_all_package)
             collapsingToolbarLayout = rootView!!.findViewById(R.id.toolbar_layout)
             // Stays "Loading", with the loading view shown, until onNext switches it to "Results".
             collapsingToolbarLayout.title = "Loading"

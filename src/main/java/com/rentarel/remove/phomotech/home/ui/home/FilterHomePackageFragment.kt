@@ -63,8 +63,7 @@ class FilterHomePackageFragment : BasePackageFragment(),View.OnClickListener {
         state_scanning=root.findViewById(R.id.state_scanning)
         btn_scan_package=root.findViewById(R.id.btn_scan_package)
         view_result=root.findViewById(R.id.view_result)
-        collapsingToolbarLayout = root.findViewById<CollapsingToolbarLayout>(R.id
-            .toolbar_layout)
+        collapsingToolbarLayout = root.findViewById(R.id.toolbar_layout)
         // The title stays empty until the first result arrives.
         collapsingToolbarLayout.title = ""
 

@@ -25,7 +25,7 @@ class NativeAdItem(val adLoaderBuilder: AdLoader.Builder, val destination: Desti
         // becomes visible only after an ad arrives.
         adLoaderBuilder.forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { ad ->
             val styles = NativeTemplateStyle.Builder().build()
-            val template = holder.view.findViewById(R.id.my_template) as TemplateView
+            val template = holder.view.findViewById<TemplateView>(R.id.my_template)
             template.visibility = View.VISIBLE
             template.setStyles(styles)
             template.setNativeAd(ad)

@@ -52,7 +52,7 @@ class SettingsFragment : BasePackageFragment() {
      */
     private fun generateItems(context: Context): List<ItemViewModel> {
         return mutableListOf<ItemViewModel>().apply {
-            this.add(Title(("General")))
+            this.add(Title("General"))
             // The counts start at "0" and are replaced once the package listings below emit.
             this.add(
                 GridItem(
@@ -76,7 +76,7 @@ class SettingsFragment : BasePackageFragment() {
                     R.drawable.root
                 )
             )
-            this.add(Title(("Other Apps")))
+            this.add(Title("Other Apps"))
             this.add(
                 GridItem(
                     "Ace Weather",
@@ -109,7 +109,7 @@ class SettingsFragment : BasePackageFragment() {
                 )
             )
 
-            this.add(Title(("Advance Settings")))
+            this.add(Title("Advance Settings"))
             this.add(
                 ItemTitle(
                     "Show System apps",
@@ -118,7 +118,7 @@ class SettingsFragment : BasePackageFragment() {
                 )
             )
             this.add(ItemTitle("Sort by", "Click to set the default behaviour", getSortByDestination()))
-            this.add(Title(("Other")))
+            this.add(Title("Other"))
             this.add(ItemTitle("Share", "Like it! Share with friends", Share(shareMessage)))
             this.add(
                 ItemTitle(
@@ -126,7 +126,7 @@ class SettingsFragment : BasePackageFragment() {
                     OpenPlayStore("com.rentarel.remove.phomotech")
                 )
             )
-            this.add(Title(("About")))
+            this.add(Title("About"))
             this.add(ItemTitle("Version", "1.4.3-rc-01"))
            this.add(
                 NativeAdItem(

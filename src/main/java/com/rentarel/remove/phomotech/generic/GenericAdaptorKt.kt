@@ -1,1 +1,0 @@
-package com.rentarel.remove.phomotech.generic
